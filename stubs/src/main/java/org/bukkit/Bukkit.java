@@ -1,0 +1,31 @@
+// Stand-in for Bukkit's static access to the running server.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+
+public final class Bukkit {
+	private static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static ConsoleCommandSender getConsoleSender() {
+		return server.getConsoleSender();
+	}
+
+	public static Collection<? extends Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+
+	public static int broadcastMessage(String message) {
+		return server.broadcastMessage(message);
+	}
+}
