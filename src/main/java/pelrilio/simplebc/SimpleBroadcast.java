@@ -42,8 +42,7 @@ public class SimpleBroadcast extends JavaPlugin {
 	
 	public void onEnable(){
 		registerConfig();
-		// Loaded before the fields below, which all read from it; it is null when loadCustomYaml
-		// hits an IOException.
+		// Loaded before the fields below, which all read from it.
 		messages = loadCustomYaml("messages.yml", new File(getDataFolder(), "messages.yml"));
 		
 		// Load configuration after plugin load
@@ -82,7 +81,7 @@ public class SimpleBroadcast extends JavaPlugin {
     		}
     		return cFile;
     	}catch(IOException e){
-    		return null;
+    		throw new RuntimeException("Could not load " + file, e);
     	}
     }
 
