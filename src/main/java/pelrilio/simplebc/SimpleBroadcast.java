@@ -62,8 +62,7 @@ public class SimpleBroadcast extends JavaPlugin {
 	
 	// Load custom yaml files
     public FileConfiguration loadCustomYaml(String resource_name, File file){
-    	try{
-    		InputStream is = getResource(resource_name);
+    	try(InputStream is = getResource(resource_name)){
     		
     		if(!file.exists()){
     			getDataFolder().mkdir();
