@@ -37,9 +37,7 @@ public class cmd_simplebc implements CommandExecutor{
 		    	}
 			}else{
 				plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getString("SimpleBC-List.line-0")));
-				// Here line-1 gets %prefix% filled in, while the player branch fills %version%
-				// instead.
-				plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getString("SimpleBC-List.line-1").replaceAll("%prefix%", plugin.prefix)));
+				plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getString("SimpleBC-List.line-1").replaceAll("%version%", plugin.version)));
 				plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getString("SimpleBC-List.line-2")));
 				plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getString("SimpleBC-List.line-3")));
 				plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getString("SimpleBC-List.line-4")));
