@@ -49,8 +49,7 @@ public class cmd_broadcast implements CommandExecutor{
 		String msg ="";
 		// Each word gets a trailing space: args {"hi","all"} give "hi all ".
 		for(int i=0;i<args.length;i++){
-			String arg = args[i]+" ";
-			msg = msg + arg;
+			msg = msg + args[i] + " ";
 		}
 
 		// The message is inserted literally so '$' and '\' in it are kept as typed
