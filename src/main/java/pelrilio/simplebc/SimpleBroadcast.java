@@ -71,8 +71,7 @@ public class SimpleBroadcast extends JavaPlugin {
     		FileConfiguration cFile = YamlConfiguration.loadConfiguration(file);
     		
     		if(is != null){
-    			InputStreamReader isReader = new InputStreamReader(is);
-    			YamlConfiguration def = YamlConfiguration.loadConfiguration(isReader);
+    			YamlConfiguration def = YamlConfiguration.loadConfiguration(new InputStreamReader(is));
     			cFile.setDefaults(def);
     			// Adds bundled keys missing from the file and keeps values the user already set.
     			cFile.options().copyDefaults(true);
